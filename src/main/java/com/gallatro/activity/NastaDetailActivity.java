@@ -1,0 +1,312 @@
+package com.gallatro.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.gallatro.R;
+import com.gallatro.utils.Constants;
+import com.gallatro.utils.Preferences;
+import com.gallatro.utils.Utils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Shows one recipe passed in intent extras, toggles its favourite state and shares its text and
+ * image.
+ */
+public class NastaDetailActivity extends AppCompatActivity {
+
+	private TextView tvMethod;
+	private TextView tvBanavaniRit;
+	private ImageView ivCake;
+	private LinearLayout llytBottomAdView;
+	private ImageButton ivFavorite;
+	private ImageButton ivShare;
+	private TextView tvMethodTitle;
+	private TextView tvBanavaniRitTitle;
+	private String id;
+	private Boolean isFavourite = false;
+	private String cake_title = "", method = "", desc = "", img = "";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The flag is static and flips on every open, so the full-screen ad loads on every second
+		// detail screen.
+		if (Utils.isFullScreenLoad) {
+			Utils.FullScreenAdLoad(0, getApplicationContext());
+			Utils.isFullScreenLoad = false;
+		} else {
+			Utils.isFullScreenLoad = true;
+		}
+		setContentView(R.layout.activity_nasta_detail);
+
+		// The extras must be read before customeFontSet, which puts cake_title in the action bar.
+		id = getIntent().getStringExtra(Constants.recipe_id);
+		cake_title = getIntent().getStringExtra(Constants.recipe_name);
+		method = getIntent().getStringExtra(Constants.recipe_ingradients);
+		desc = getIntent().getStringExtra(Constants.recipe_method);
+		img = getIntent().getStringExtra(Constants.recipe_image);
+		customeFontSet();
+		// Must follow customeFontSet, because setDisplayOptions(16) there replaces every display
+		// option, including home-as-up.
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		setTitle(cake_title);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		// Must run before setUserSettings and BannerAdLoad, which use the views it assigns.
+		findViewById();
+		setUserSettings();
+		Utils.BannerAdLoad(0, llytBottomAdView, getApplicationContext());
+	}
+
+	private void customeFontSet() {
+		ActionBar actionbar = getSupportActionBar();
+		TextView TextViewNewFont = new TextView(this);
+		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+		TextViewNewFont.setLayoutParams(layoutparams);
+		TextViewNewFont.setText(cake_title);
+		TextViewNewFont.setTextColor(-1);
+		// 19 = CENTER_VERTICAL (16) | LEFT (3).
+		TextViewNewFont.setGravity(19);
+		TextViewNewFont.setTextSize(20.0f);
+		TextViewNewFont.setTypeface(Utils.FontBold());
+		// 16 is DISPLAY_SHOW_CUSTOM, so only the custom title view is shown.
+		actionbar.setDisplayOptions(16);
+		actionbar.setCustomView(TextViewNewFont);
+	}
+
+	private void findViewById() {
+		tvMethod = (TextView) findViewById(R.id.tvMethod);
+		tvBanavaniRit = (TextView) findViewById(R.id.tvBanavaniRit);
+		ivCake = (ImageView) findViewById(R.id.ivCake);
+		llytBottomAdView = (LinearLayout) findViewById(R.id.llytAddView);
+		ivFavorite = (ImageButton) findViewById(R.id.ivFavorite);
+		ivShare = (ImageButton) findViewById(R.id.ivShare);
+		tvMethodTitle = (TextView) findViewById(R.id.tvMethodTitle);
+		tvBanavaniRitTitle = (TextView) findViewById(R.id.tvBanavaniRitTitle);
+		tvMethod.setTypeface(Utils.FontNormal());
+		tvBanavaniRit.setTypeface(Utils.FontNormal());
+		tvMethodTitle.setTypeface(Utils.FontNormal());
+		tvBanavaniRitTitle.setTypeface(Utils.FontNormal());
+		// Starts empty so the loop below still runs when reading preferences throws.
+		ArrayList<String> favouriteIdList = new ArrayList<>();
+		try {
+			favouriteIdList = Preferences.getFavouriteId();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
+		for (int i = 0; i < favouriteIdList.size(); i++) {
+			// The recipe_id extra is required, because a null id throws here.
+			if (id.equals(favouriteIdList.get(i))) {
+				isFavourite = true;
+				break;
+			}
+		}
+		if (isFavourite) {
+			// The icon shows the action a tap will take, so a favourite shows the unfavourite
+			// icon.
+			ivFavorite.setImageResource(R.drawable.icon_unfavourite);
+		} else {
+			ivFavorite.setImageResource(R.drawable.icon_favourite);
+		}
+
+		tvMethod.setText(method);
+		tvBanavaniRit.setText(desc);
+
+		// Resource names are lowercase; getIdentifier returns 0 when no drawable matches.
+		int resourceId = getResources().getIdentifier(img.toLowerCase(), "drawable", getPackageName());
+		ivCake.setImageResource(resourceId);
+		ivFavorite.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				Utils.isFavorite = true;
+				// Passes the current state; favoriteUnfavorite flips it and updates the icon.
+				favoriteUnfavorite(isFavourite);
+
+
+			}
+		});
+		ivShare.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				shareDetailRecipe();
+			}
+
+		});
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean z;
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				z = true;
+				break;
+			default:
+				z = super.onOptionsItemSelected(item);
+				break;
+		}
+		return z;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		Utils.checkFullscreen = true;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Utils.checkFullscreen = false;
+	}
+
+	private void shareDetailRecipe() {
+		// When permission is missing, sharing resumes from onRequestPermissionsResult once it is
+		// granted.
+		if (isStoragePermissionGranted()) {
+			ShareImageAndRecipes();
+		}
+	}
+
+	private void ShareImageAndRecipes() {
+		String ShareDetail = cake_title + "\n\n" +
+				getString(R.string.Method) + "\n\n" + method + "\n\n" +
+				getString(R.string.BanavaniRit) + "\n\n" + desc;
+		try {
+			Intent shareIntent = new Intent("android.intent.action.SEND");
+			// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+			// image URI.
+			shareIntent.addFlags(1);
+			shareIntent.addFlags(524288);
+			Uri imageUri = null;
+			try {
+				// Each share writes a new copy of the image to MediaStore. A null result makes
+				// Uri.parse throw; catching it sends the text with a null stream.
+				imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(img.toLowerCase(), "drawable", getPackageName())), (String) null, (String) null));
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+			shareIntent.setType("image/*");
+			shareIntent.putExtra("android.intent.extra.TEXT", ShareDetail + "\nApp Link:- https://play.google.com/store/apps/details?id=" + getPackageName());
+			shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+			shareIntent.addFlags(1);
+			startActivity(Intent.createChooser(shareIntent, "share via"));
+		} catch (ActivityNotFoundException e2) {
+		}
+	}
+
+	public boolean isStoragePermissionGranted() {
+		boolean z = true;
+		// Below API 23 the permission is granted at install time.
+		if (Build.VERSION.SDK_INT >= 23) {
+			if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+				Log.e("TAG", "Permission is granted");
+			} else {
+				Log.e("TAG", "Permission is revoked");
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+				z = false;
+			}
+		} else {
+			Log.e("TAG", "Permission is granted");
+		}
+		return z;
+	}
+
+	/**
+	 * Only one permission is requested, so only grantResults[0] is checked; requestCode is not
+	 * compared.
+	 */
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// grantResults is empty when the request was cancelled
+		if (grantResults.length > 0 && grantResults[0] == 0) {
+			Log.e("TAG", "UserPermission is granted");
+			ShareImageAndRecipes();
+		}
+	}
+
+	private void setUserSettings() {
+		tvMethodTitle.setTextSize(Utils.getTextSize());
+		tvMethodTitle.setTypeface(Utils.FontNormal(), Utils.getTextStyle());
+		tvMethodTitle.setTextColor(Utils.getTextColor());
+
+		tvMethod.setTextSize(Utils.getTextSize());
+		tvMethod.setTypeface(Utils.FontNormal(), Utils.getTextStyle());
+		tvMethod.setGravity(Utils.getTextAlignment());
+		tvMethod.setLineSpacing(0.0f, (float) Utils.getTextSpacing());
+		tvMethod.setTextColor(Utils.getTextColor());
+
+		tvBanavaniRitTitle.setTextSize(Utils.getTextSize());
+		tvBanavaniRitTitle.setTypeface(Utils.FontNormal(), Utils.getTextStyle());
+		tvBanavaniRitTitle.setTextColor(Utils.getTextColor());
+
+		tvBanavaniRit.setTextSize(Utils.getTextSize());
+		tvBanavaniRit.setTypeface(Utils.FontNormal(), Utils.getTextStyle());
+		tvBanavaniRit.setGravity(Utils.getTextAlignment());
+		tvBanavaniRit.setLineSpacing(0.0f, (float) Utils.getTextSpacing());
+		tvBanavaniRit.setTextColor(Utils.getTextColor());
+	}
+
+	/**
+	 * Re-reads the stored list on every tap, flips isFavourite and saves the result.
+	 */
+	private void favoriteUnfavorite(Boolean isFavouriteCheck) {
+		try {
+			ArrayList<String> favoriteIdList = Preferences.getFavouriteId();
+			if (isFavouriteCheck) {   //remove from fav
+				for (int i = 0; i < favoriteIdList.size(); i++) {
+					if (id.equals(favoriteIdList.get(i))) {
+						// Removes only the first match; the de-duplication below keeps at most one
+						// copy of each id.
+						favoriteIdList.remove(i);
+						break;
+					}
+				}
+				isFavourite = false;
+				ivFavorite.setImageResource(R.drawable.icon_favourite);
+			} else {   // add to fav
+				favoriteIdList.add(id);
+				isFavourite = true;
+				ivFavorite.setImageResource(R.drawable.icon_unfavourite);
+			}
+
+			// Passing through a HashSet drops duplicate ids but also loses their order, so the
+			// saved favourites are unordered.
+			HashSet<String> hashSet = new HashSet<>();
+			hashSet.addAll(favoriteIdList);
+			favoriteIdList.clear();
+			favoriteIdList.addAll(hashSet);
+
+			Preferences.setFavouriteId(favoriteIdList);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
+	}
+
+}
