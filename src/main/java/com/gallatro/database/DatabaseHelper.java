@@ -64,8 +64,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		boolean DBExist = CheckDatabase();
 		if (!DBExist) {
 			// Opening once creates the databases directory and a file for CopyDatabase to
-			// overwrite.
+			// overwrite; closing it first lets the next open read the copy.
 			this.getReadableDatabase();
+			this.close();
 			try {
 				CopyDatabase();
 			} catch (Exception e) {
