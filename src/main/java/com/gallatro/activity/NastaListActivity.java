@@ -46,6 +46,8 @@ public class NastaListActivity extends AppCompatActivity {
 			databaseHelper.CreateDatabase();
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		lvNasta.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

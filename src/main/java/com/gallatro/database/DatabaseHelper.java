@@ -71,7 +71,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				CopyDatabase();
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				// An empty or partial file would pass CheckDatabase; drop it so the next start
+				// copies again, and tell the caller.
+				context.deleteDatabase(DATABASE_NAME);
+				throw e;
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,10 @@ import android.widget.ListView;
 
 import com.gallatro.CakeRecipeApplication;
 import com.gallatro.R;
+import com.gallatro.database.DatabaseHelper;
 import com.gallatro.utils.Constants;
 
+import java.io.IOException;
 import java.util.Map;
 
 import org.junit.Test;
@@ -56,6 +59,23 @@ public class NastaListActivityTest {
 		assertEquals(3, listView.getCount());
 		assertEquals("Dhokla", name(listView, 0));
 		assertEquals("Thepla", name(listView, 2));
+	}
+
+	@Test
+	public void aFailedFirstCopyIsReportedAndDoneAgainOnTheNextStart() throws Exception {
+		DatabaseHelper failing = new DatabaseHelper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void CopyDatabase() throws IOException {
+				throw new IOException("No space left on device");
+			}
+		};
+		try {
+			failing.CreateDatabase();
+			fail();
+		} catch (IOException expected) {
+		}
+
+		assertEquals(3, list(launch().get()).getCount());
 	}
 
 	@Test
