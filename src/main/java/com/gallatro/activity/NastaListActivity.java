@@ -45,7 +45,6 @@ public class NastaListActivity extends AppCompatActivity {
 		try {
 			databaseHelper.CreateDatabase();
 		} catch (IOException e) {
-			e.printStackTrace();
 			finish();
 			return;
 		}
