@@ -94,14 +94,14 @@ public class NastaDetailActivity extends AppCompatActivity {
 	}
 
 	private void findViewById() {
-		tvMethod = (TextView) findViewById(R.id.tvMethod);
-		tvBanavaniRit = (TextView) findViewById(R.id.tvBanavaniRit);
-		ivCake = (ImageView) findViewById(R.id.ivCake);
-		llytBottomAdView = (LinearLayout) findViewById(R.id.llytAddView);
-		ivFavorite = (ImageButton) findViewById(R.id.ivFavorite);
-		ivShare = (ImageButton) findViewById(R.id.ivShare);
-		tvMethodTitle = (TextView) findViewById(R.id.tvMethodTitle);
-		tvBanavaniRitTitle = (TextView) findViewById(R.id.tvBanavaniRitTitle);
+		tvMethod = findViewById(R.id.tvMethod);
+		tvBanavaniRit = findViewById(R.id.tvBanavaniRit);
+		ivCake = findViewById(R.id.ivCake);
+		llytBottomAdView = findViewById(R.id.llytAddView);
+		ivFavorite = findViewById(R.id.ivFavorite);
+		ivShare = findViewById(R.id.ivShare);
+		tvMethodTitle = findViewById(R.id.tvMethodTitle);
+		tvBanavaniRitTitle = findViewById(R.id.tvBanavaniRitTitle);
 		tvMethod.setTypeface(Utils.FontNormal());
 		tvBanavaniRit.setTypeface(Utils.FontNormal());
 		tvMethodTitle.setTypeface(Utils.FontNormal());
@@ -206,7 +206,7 @@ public class NastaDetailActivity extends AppCompatActivity {
 			try {
 				// Each share writes a new copy of the image to MediaStore. A null result makes
 				// Uri.parse throw; catching it sends the text with a null stream.
-				imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(img.toLowerCase(), "drawable", getPackageName())), (String) null, (String) null));
+				imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(img.toLowerCase(), "drawable", getPackageName())), null, null));
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
