@@ -1,8 +1,11 @@
 package com.gallatro.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -65,8 +69,8 @@ public class NastaDetailActivity extends AppCompatActivity {
 		desc = getIntent().getStringExtra(Constants.recipe_method);
 		img = getIntent().getStringExtra(Constants.recipe_image);
 		customeFontSet();
-		// Must follow customeFontSet, because setDisplayOptions(16) there replaces every display
-		// option, including home-as-up.
+		// Must follow customeFontSet, because setDisplayOptions(DISPLAY_SHOW_CUSTOM) there replaces
+		// every display option, including home-as-up.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		setTitle(cake_title);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,17 +83,15 @@ public class NastaDetailActivity extends AppCompatActivity {
 	private void customeFontSet() {
 		ActionBar actionbar = getSupportActionBar();
 		TextView TextViewNewFont = new TextView(this);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		TextViewNewFont.setLayoutParams(layoutparams);
 		TextViewNewFont.setText(cake_title);
-		TextViewNewFont.setTextColor(-1);
-		// 19 = CENTER_VERTICAL (16) | LEFT (3).
-		TextViewNewFont.setGravity(19);
+		TextViewNewFont.setTextColor(Color.WHITE);
+		TextViewNewFont.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		TextViewNewFont.setTextSize(20.0f);
 		TextViewNewFont.setTypeface(Utils.FontBold());
-		// 16 is DISPLAY_SHOW_CUSTOM, so only the custom title view is shown.
-		actionbar.setDisplayOptions(16);
+		// Only the custom title view is shown.
+		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionbar.setCustomView(TextViewNewFont);
 	}
 
@@ -197,11 +199,10 @@ public class NastaDetailActivity extends AppCompatActivity {
 				getString(R.string.Method) + "\n\n" + method + "\n\n" +
 				getString(R.string.BanavaniRit) + "\n\n" + desc;
 		try {
-			Intent shareIntent = new Intent("android.intent.action.SEND");
-			// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-			// image URI.
-			shareIntent.addFlags(1);
-			shareIntent.addFlags(524288);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			// Lets the receiving app read the image URI.
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			Uri imageUri = null;
 			try {
 				// Each share writes a new copy of the image to MediaStore. A null result makes
@@ -211,9 +212,9 @@ public class NastaDetailActivity extends AppCompatActivity {
 				e.printStackTrace();
 			}
 			shareIntent.setType("image/*");
-			shareIntent.putExtra("android.intent.extra.TEXT", ShareDetail + "\nApp Link:- https://play.google.com/store/apps/details?id=" + getPackageName());
-			shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
-			shareIntent.addFlags(1);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, ShareDetail + "\nApp Link:- https://play.google.com/store/apps/details?id=" + getPackageName());
+			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(shareIntent, "share via"));
 		} catch (ActivityNotFoundException e2) {
 		}
@@ -222,12 +223,12 @@ public class NastaDetailActivity extends AppCompatActivity {
 	public boolean isStoragePermissionGranted() {
 		boolean z = true;
 		// Below API 23 the permission is granted at install time.
-		if (Build.VERSION.SDK_INT >= 23) {
-			if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				Log.e("TAG", "Permission is granted");
 			} else {
 				Log.e("TAG", "Permission is revoked");
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 				z = false;
 			}
 		} else {
@@ -243,7 +244,7 @@ public class NastaDetailActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// grantResults is empty when the request was cancelled
-		if (grantResults.length > 0 && grantResults[0] == 0) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			Log.e("TAG", "UserPermission is granted");
 			ShareImageAndRecipes();
 		}
