@@ -47,7 +47,7 @@ public class NastaDetailActivity extends AppCompatActivity {
 	private TextView tvBanavaniRitTitle;
 	private String id;
 	private Boolean isFavourite = false;
-	private String cake_title = "", method = "", desc = "", img = "";
+	private String cake_title = "", ingredients = "", desc = "", img = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class NastaDetailActivity extends AppCompatActivity {
 		// The extras must be read before customeFontSet, which puts cake_title in the action bar.
 		id = getIntent().getStringExtra(Constants.recipe_id);
 		cake_title = getIntent().getStringExtra(Constants.recipe_name);
-		method = getIntent().getStringExtra(Constants.recipe_ingradients);
+		ingredients = getIntent().getStringExtra(Constants.recipe_ingradients);
 		desc = getIntent().getStringExtra(Constants.recipe_method);
 		img = getIntent().getStringExtra(Constants.recipe_image);
 		customeFontSet();
@@ -132,7 +132,7 @@ public class NastaDetailActivity extends AppCompatActivity {
 			ivFavorite.setImageResource(R.drawable.icon_favourite);
 		}
 
-		tvMethod.setText(method);
+		tvMethod.setText(ingredients);
 		tvBanavaniRit.setText(desc);
 
 		// Resource names are lowercase; getIdentifier returns 0 when no drawable matches.
@@ -161,17 +161,13 @@ public class NastaDetailActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z;
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
-				z = true;
-				break;
+				return true;
 			default:
-				z = super.onOptionsItemSelected(item);
-				break;
+				return super.onOptionsItemSelected(item);
 		}
-		return z;
 	}
 
 	@Override
@@ -196,7 +192,7 @@ public class NastaDetailActivity extends AppCompatActivity {
 
 	private void ShareImageAndRecipes() {
 		String ShareDetail = cake_title + "\n\n" +
-				getString(R.string.Method) + "\n\n" + method + "\n\n" +
+				getString(R.string.Method) + "\n\n" + ingredients + "\n\n" +
 				getString(R.string.BanavaniRit) + "\n\n" + desc;
 		try {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -221,7 +217,7 @@ public class NastaDetailActivity extends AppCompatActivity {
 	}
 
 	public boolean isStoragePermissionGranted() {
-		boolean z = true;
+		boolean isGranted = true;
 		// Below API 23 the permission is granted at install time.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -229,12 +225,12 @@ public class NastaDetailActivity extends AppCompatActivity {
 			} else {
 				Log.e("TAG", "Permission is revoked");
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-				z = false;
+				isGranted = false;
 			}
 		} else {
 			Log.e("TAG", "Permission is granted");
 		}
-		return z;
+		return isGranted;
 	}
 
 	/**
