@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			checkData.close();
 		}
 
-		return checkData != null ? true : false;
+		return checkData != null;
 	}
 
 	public void CopyDatabase() throws IOException {
