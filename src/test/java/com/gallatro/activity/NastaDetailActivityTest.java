@@ -70,7 +70,7 @@ public class NastaDetailActivityTest {
 				.putFloat("text_size", 24f).putInt("text_color", Color.BLUE).apply();
 		NastaDetailActivity activity = open();
 
-		TextView tvBanavaniRit = (TextView) activity.findViewById(R.id.tvBanavaniRit);
+		TextView tvBanavaniRit = activity.findViewById(R.id.tvBanavaniRit);
 		float density = activity.getResources().getDisplayMetrics().scaledDensity;
 		assertEquals(24f * density, tvBanavaniRit.getTextSize(), 0.01f);
 		assertEquals(Color.BLUE, tvBanavaniRit.getCurrentTextColor());
@@ -122,7 +122,7 @@ public class NastaDetailActivityTest {
 	@Test
 	public void bannerSitsInTheAdViewAndFullScreenShowsOnEverySecondOpen() {
 		Utils.isFullScreenLoad = false;
-		LinearLayout llytAddView = (LinearLayout) open().findViewById(R.id.llytAddView);
+		LinearLayout llytAddView = open().findViewById(R.id.llytAddView);
 		assertTrue(llytAddView.getChildAt(0) instanceof AdView);
 		assertEquals("Ad", ((AdView) llytAddView.getChildAt(0)).getText().toString());
 		assertNull(ShadowDialog.getLatestDialog());
